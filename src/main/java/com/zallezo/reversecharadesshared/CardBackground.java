@@ -1,0 +1,11 @@
+package com.zallezo.reversecharadesshared;
+
+public enum CardBackground
+{
+    Original,
+    Sports,
+    Eighties,
+    Junior,
+    Holiday,
+    GNI,
+}

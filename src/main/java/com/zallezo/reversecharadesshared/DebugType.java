@@ -1,0 +1,9 @@
+package com.zallezo.reversecharadesshared;
+
+public enum DebugType
+{
+    None,
+    Console,
+    Toast,
+    All,
+}
