@@ -730,6 +730,7 @@ public class ReverseCharades extends Application {
 	 */
 	public void eliminateCard(String card) {
 		_eliminatedCards.add(card);
+		saveEliminatedCards();
 
 		Toast.makeText(this,
 				getResources().getString(R.string.card_eliminated, card),
@@ -745,6 +746,7 @@ public class ReverseCharades extends Application {
 	 */
 	public void restoreCard(String card) {
 		_eliminatedCards.remove(card);
+		saveEliminatedCards();
 
 		Toast.makeText(this,
 				getResources().getString(R.string.card_restored, card),

@@ -1,0 +1,39 @@
+package com.zallezo.reversecharades;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.SoundPool;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSoundPool;
+
+/** Test helper: the application, the screens it opens and the sounds it plays. */
+final class Screens {
+	static ReverseCharades application() {
+		return (ReverseCharades) RuntimeEnvironment.getApplication();
+	}
+
+	static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	/** Opens the screen that the given one started last, after checking that it is the expected one. */
+	static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> expected) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return open(expected, next);
+	}
+
+	static ShadowSoundPool sounds() throws Exception {
+		Field field = ReverseCharades.class.getDeclaredField("_soundPool");
+		field.setAccessible(true);
+		return shadowOf((SoundPool) field.get(application()));
+	}
+}
