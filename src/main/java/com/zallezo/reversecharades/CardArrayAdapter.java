@@ -38,7 +38,9 @@ public class CardArrayAdapter extends ArrayAdapter<String> {
       
       boolean enabled = _application.isCardEliminated(card);
       
-      if(_editingEliminatedCards && !enabled) {}
+      // Drawn as CardList.onContextItemSelected leaves the row: greyed when restored in the
+      // eliminated cards list, and when eliminated in any other list.
+      v.setEnabled(_editingEliminatedCards == enabled);
       
       return v;
     }

@@ -293,6 +293,16 @@ public class Game extends ReverseCharadesMenuActivity
     		_application.startOver();
     }
     
+    /**
+     * Opens the summary of the team whose row was tapped; each row's tag is its team index.
+     */
+    public void handleTeamClick(View view)
+    {
+    	Intent summaryIntent = new Intent(this, SummaryTabs.class);
+    	summaryIntent.putExtra("team_index", Integer.parseInt((String)view.getTag()));
+    	startActivity(summaryIntent);
+    }
+    
     public void handleStartTurnClick(View view)
     {
     	_application.playClick();
