@@ -11,8 +11,8 @@ public class CallbackAnimationDrawable extends AnimationDrawable {
     private Runnable _callback;
     
     public CallbackAnimationDrawable() {
-    	// -1 means no frame shown yet; each run() advances it by one, so the first frame is 0.
-    	_currentFrame = -1;
+    	// start() shows frame 0 without calling run(); each run() then advances to the next frame.
+    	_currentFrame = 0;
     	_callback = null;
     }
     @Override
@@ -31,7 +31,7 @@ public class CallbackAnimationDrawable extends AnimationDrawable {
     public void unscheduleSelf(Runnable what) {
     	super.unscheduleSelf(what);
         // Unscheduling resets the count so the next start begins again from frame 0.
-        _currentFrame = -1;
+        _currentFrame = 0;
     }
 
     public void setOnFinishCallback(Runnable callback)
