@@ -191,20 +191,24 @@ public class PlayTest {
 		assertEquals(_game.get().getString(R.string.start_turn), text(R.id.turn_button));
 	}
 
-	@Test
-	public void finalRoundThenOneTopScoreWinsAndBackStartsOver() {
+	/** Opens Game on a running game after the given number of turns; Game then moves on to the next team. */
+	private void openGameAfter(int turns) {
 		_application.startGame();
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < turns; i++) {
 			_application.nextTeam();
 		}
 		_game = Screens.open(Game.class, null);
+	}
+
+	@Test
+	public void finalRoundThenOneTopScoreWinsAndBackStartsOver() {
+		openGameAfter(3);
 		assertEquals("3", text(R.id.round_number));
 		assertEquals(View.VISIBLE, _game.get().findViewById(R.id.game_status).getVisibility());
 		assertEquals(_game.get().getString(R.string.final_round), text(R.id.game_status));
 
 		_application.getTeamByIndex(1).completeCard("Scoring a goal");
-		_application.nextTeam();
-		_game = Screens.open(Game.class, null);
+		openGameAfter(1);
 		assertEquals("Foxes wins!", text(R.id.team_status));
 		assertEquals(View.INVISIBLE, _game.get().findViewById(R.id.turn_button).getVisibility());
 		assertEquals(View.VISIBLE, _game.get().findViewById(R.id.rc_title_crowd).getVisibility());
@@ -217,11 +221,7 @@ public class PlayTest {
 
 	@Test
 	public void equalTopScoresAfterTheLastRoundStartATieBreaker() {
-		_application.startGame();
-		for (int i = 0; i < 5; i++) {
-			_application.nextTeam();
-		}
-		_game = Screens.open(Game.class, null);
+		openGameAfter(5);
 		assertEquals(_game.get().getString(R.string.tie_breaker), text(R.id.game_status));
 		assertTrue(_application.isTieBreaker());
 		assertEquals("Owls' turn", text(R.id.team_status));
@@ -241,18 +241,22 @@ public class PlayTest {
 		assertEquals(_game.get().getString(R.string.continue_turn), text(R.id.turn_button));
 	}
 
-	@Test
-	public void usedCardsComeBackOnlyWhenThePackRunsOut() {
-		List<String> names = Arrays.asList(_application.getString(R.string.sports_cards));
-		_application.initializeSelectedCardPacks(_application, names);
+	private List<String> deal(int count) {
 		List<String> dealt = new ArrayList<String>();
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < count; i++) {
 			dealt.add(_application.nextCard().getText());
 		}
+		return dealt;
+	}
+
+	@Test
+	public void usedCardsComeBackOnlyWhenThePackRunsOut() {
+		List<String> sports = Arrays.asList(_application.getString(R.string.sports_cards));
+		_application.initializeSelectedCardPacks(_application, sports);
+		List<String> dealt = deal(4);
 		_application.saveCardPacks();
-		_application.initializeSelectedCardPacks(_application, names);
-		for (int i = 0; i < 6; i++) {
-			String card = _application.nextCard().getText();
+		_application.initializeSelectedCardPacks(_application, sports);
+		for (String card : deal(6)) {
 			assertFalse(card, dealt.contains(card));
 			dealt.add(card);
 		}
@@ -262,17 +266,11 @@ public class PlayTest {
 
 	@Test
 	public void eliminatedCardsAreNeverDealt() {
-		List<String> names = Arrays.asList(_application.getString(R.string.sports_cards));
-		_application.initializeSelectedCardPacks(_application, names);
-		List<String> sample = new ArrayList<String>();
-		for (int i = 0; i < 10; i++) {
-			sample.add(_application.nextCard().getText());
-		}
+		_application.initializeSelectedCardPacks(_application, Arrays.asList(_application.getString(R.string.sports_cards)));
+		List<String> sample = deal(10);
 		for (String card : sample.subList(1, 10)) {
 			_application.eliminateCard(card);
 		}
-		for (int i = 0; i < 12; i++) {
-			assertEquals(sample.get(0), _application.nextCard().getText());
-		}
+		assertEquals(java.util.Collections.nCopies(12, sample.get(0)), deal(12));
 	}
 }
