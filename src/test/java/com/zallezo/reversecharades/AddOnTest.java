@@ -12,7 +12,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zallezo.reversecharadesshared.CardsReceiver;
 
@@ -34,8 +33,8 @@ public class AddOnTest {
 		CardPacks packs = SetupTest.openCardPacks();
 		assertEquals(7, packs.getListAdapter().getCount());
 		View row = SetupTest.row(packs, 6);
-		assertEquals(SpaceCardsAddOn.Name, SetupTest.text(row, R.id.pack_name));
-		assertEquals("4 cards", SetupTest.text(row, R.id.card_count));
+		assertEquals(SpaceCardsAddOn.Name, Screens.text(row, R.id.pack_name));
+		assertEquals("4 cards", Screens.text(row, R.id.card_count));
 		assertEquals(View.GONE, row.findViewById(R.id.buy_button).getVisibility());
 
 		SetupTest.row(packs, 0).performClick();
@@ -46,7 +45,7 @@ public class AddOnTest {
 		game.findViewById(R.id.turn_button).performClick();
 		Turn turn = Screens.follow(game, Turn.class).get();
 		for (int i = 0; i < 6; i++) {
-			String card = ((TextView) turn.findViewById(R.id.card_text)).getText().toString();
+			String card = Screens.text(turn, R.id.card_text);
 			assertTrue(card, SpaceCardsAddOn.Cards.contains(card));
 			turn.findViewById(R.id.next_button).performClick();
 			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -2,8 +2,8 @@ package com.zallezo.reversecharades;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -56,7 +55,7 @@ public class MenuTest {
 	@Test
 	public void aboutShowsTextsAndOpensEachLink() {
 		About about = Screens.open(About.class, null).get();
-		assertEquals(about.getString(R.string.about_reverse_charades_one), ((TextView) about.findViewById(R.id.about_one)).getText().toString());
+		assertEquals(about.getString(R.string.about_reverse_charades_one), Screens.text(about, R.id.about_one));
 		about.findViewById(R.id.buy_now_button).performClick();
 		assertView(about, "http://shop.example/cmd.php?gid=PRODUCT_ID");
 
@@ -117,6 +116,6 @@ public class MenuTest {
 				return;
 			}
 		}
-		assertNotNull(null);
+		fail("no row for " + key);
 	}
 }

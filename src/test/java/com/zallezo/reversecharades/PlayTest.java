@@ -13,7 +13,6 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -50,7 +49,7 @@ public class PlayTest {
 	}
 
 	private String text(int id) {
-		return ((TextView) _game.get().findViewById(id)).getText().toString();
+		return Screens.text(_game.get(), id);
 	}
 
 	private ActivityController<Turn> startTurn() {
@@ -71,7 +70,7 @@ public class PlayTest {
 	}
 
 	private static String card(Turn turn) {
-		return ((TextView) turn.findViewById(R.id.card_text)).getText().toString();
+		return Screens.text(turn, R.id.card_text);
 	}
 
 	/** Clicks a turn button and lets the card fly off. */
@@ -100,7 +99,7 @@ public class PlayTest {
 
 		click(turn, R.id.next_button);
 		assertEquals(Arrays.asList(first), owls.getCompletedCards());
-		assertEquals("1", ((TextView) turn.findViewById(R.id.team_one_score)).getText().toString());
+		assertEquals("1", Screens.text(turn, R.id.team_one_score));
 		String second = card(turn);
 		assertNotEquals(first, second);
 

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.SoundPool;
+import android.view.View;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
@@ -29,6 +31,15 @@ final class Screens {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(expected.getName(), next.getComponent().getClassName());
 		return open(expected, next);
+	}
+
+	/** The text of a TextView under the given view or screen. */
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	static ShadowSoundPool sounds() throws Exception {

@@ -14,7 +14,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import java.util.Arrays;
@@ -45,10 +44,6 @@ public class SetupTest {
 		return packs.getListAdapter().getView(position, null, packs.getListView());
 	}
 
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void cardPacksListsTheStockPacksAndTogglesThem() {
 		CardPacks packs = openCardPacks();
@@ -56,8 +51,8 @@ public class SetupTest {
 		assertEquals(names.length, packs.getListAdapter().getCount());
 		for (int i = 0; i < names.length; i++) {
 			View row = row(packs, i);
-			assertEquals(names[i], text(row, R.id.pack_name));
-			assertEquals(i == 0 ? "50 of 55 cards" : "10 of 13 cards", text(row, R.id.card_count));
+			assertEquals(names[i], Screens.text(row, R.id.pack_name));
+			assertEquals(i == 0 ? "50 of 55 cards" : "10 of 13 cards", Screens.text(row, R.id.card_count));
 			assertEquals(View.VISIBLE, row.findViewById(R.id.buy_button).getVisibility());
 			assertEquals(i == 0, ((CheckBox) row.findViewById(R.id.checkbox)).isChecked());
 		}
@@ -161,9 +156,9 @@ public class SetupTest {
 		names.findViewById(R.id.play_button).performClick();
 		assertEquals("Owls", _preferences.getString("team_one_name", null));
 		Game game = Screens.follow(names, Game.class).get();
-		assertEquals("Owls", text(game.getWindow().getDecorView(), R.id.team_one_name));
-		assertEquals("Foxes", text(game.getWindow().getDecorView(), R.id.team_two_name));
-		assertEquals("Team Three", text(game.getWindow().getDecorView(), R.id.team_three_name));
+		assertEquals("Owls", Screens.text(game, R.id.team_one_name));
+		assertEquals("Foxes", Screens.text(game, R.id.team_two_name));
+		assertEquals("Team Three", Screens.text(game, R.id.team_three_name));
 		assertEquals(View.INVISIBLE, game.findViewById(R.id.team_four_layout).getVisibility());
 	}
 }

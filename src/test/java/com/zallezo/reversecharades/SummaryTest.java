@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -24,10 +23,6 @@ public class SummaryTest {
 	private static Intent tab(SummaryTabs tabs, String tag) {
 		TabHost.TabSpec spec = shadowOf(tabs.getTabHost()).getSpecByTag(tag);
 		return Shadow.<ShadowTabHost.ShadowTabSpec>extract(spec).getContentAsIntent();
-	}
-
-	private static String text(Summary summary, int id) {
-		return ((TextView) summary.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -49,11 +44,11 @@ public class SummaryTest {
 		assertEquals("summary", shadowOf(tabs.getTabHost()).getCurrentTabSpec().getTag());
 
 		Summary summary = Screens.open(Summary.class, tab(tabs, "summary")).get();
-		assertEquals("Foxes", text(summary, R.id.team_name));
-		assertEquals("2", text(summary, R.id.completed_value));
-		assertEquals("1", text(summary, R.id.passed_value));
+		assertEquals("Foxes", Screens.text(summary, R.id.team_name));
+		assertEquals("2", Screens.text(summary, R.id.completed_value));
+		assertEquals("1", Screens.text(summary, R.id.passed_value));
 		// One round is over (round 2 is on): 2 points in 1 round.
-		assertEquals("2.0", text(summary, R.id.average_value));
+		assertEquals("2.0", Screens.text(summary, R.id.average_value));
 
 		CardList completed = Screens.open(CardList.class, tab(tabs, "completed")).get();
 		assertEquals(2, completed.getListAdapter().getCount());
