@@ -60,11 +60,11 @@ public class Summary extends Activity {
     TextView averageValue =
         (TextView) findViewById(R.id.average_value);
     // Round number minus one is taken as the count of finished rounds; for example 7 points after
-    // round 4 gives 7 / 3 = 2.333, times 10 rounds to 23, then 2.3. In round 1 the divisor is
-    // zero, giving NaN or Infinity rather than an exception.
+    // round 4 gives 7 / 3 = 2.333, times 10 rounds to 23, then 2.3. In round 1 the score is taken
+    // over the one round under way.
     double average = Math.round(
         (double) team.getScore() /
-        (application.getRoundNumber() - 1) * 10.0) / 10.0;
+        Math.max(application.getRoundNumber() - 1, 1) * 10.0) / 10.0;
     averageValue.setText(Double.toString(average));
     averageValue.setTypeface(font);
   }

@@ -262,12 +262,12 @@ public class Turn extends Activity {
         ArrayList<String> completed = _team.getCompletedCards();
         ArrayList<String> passed = _team.getPassedCards();
         // Order matters: the passed list is checked first, then completed, and anything else is
-        // taken to be a foul. A pass is refunded only when passes are allowed at all.
-        if (passed.remove(_lastCard.getText())
-                && _application.getPassesPerTurn() > 0) {
-            ++_passes;
-            // _passes was at least 0 here, so this always holds after the increment and restores
-            // the pass button.
+        // taken to be a foul. A pass is refunded only when the passes per turn are counted (1 or 2).
+        if (passed.remove(_lastCard.getText())) {
+            if (_application.getPassesPerTurn() > 0)
+                ++_passes;
+            // Counted passes were at least 0 before the increment, so this always holds and
+            // restores the pass button; unlimited passes stay below zero.
             if (_passes > 0) {
                 _passFoulButton.setBackgroundDrawable(
                         getResources().getDrawable(R.drawable.button));

@@ -127,6 +127,20 @@ public class PlayTest {
 	}
 
 	@Test
+	public void backOverAPassWithUnlimitedPassesOnlyUndoesThePass() {
+		android.preference.PreferenceManager.getDefaultSharedPreferences(_application).edit().putInt("passes", -1).commit();
+		_application.updatePreferences(_application);
+		Turn turn = startTurn().get();
+		click(turn, R.id.next_button);
+		for (int i = 0; i < 3; i++) {
+			click(turn, R.id.pass_button);
+		}
+		click(turn, R.id.back_button);
+		assertEquals(1, _application.getTeamByIndex(0).getScore());
+		assertEquals(2, _application.getTeamByIndex(0).getPassedCards().size());
+	}
+
+	@Test
 	public void countdownEndsTheTurnAndTheOtherTeamIsUp() throws Exception {
 		ActivityController<Turn> turn = startTurn();
 		String first = card(turn.get());

@@ -59,6 +59,22 @@ public class SummaryTest {
 	}
 
 	@Test
+	public void inRoundOneTheAverageIsTheScoreOfTheRoundUnderWay() {
+		ReverseCharades application = Screens.application();
+		application.initializeSelectedCardPacks(application, Arrays.asList("Original"));
+		application.getTeamByIndex(0).completeCard("Baking a cake");
+		application.getTeamByIndex(0).completeCard("Rowing a boat");
+		application.nextTeam();
+
+		Game game = Screens.open(Game.class, null).get();
+		assertEquals("1", Screens.text(game, R.id.round_number));
+		game.findViewById(R.id.team_one_layout).performClick();
+		SummaryTabs tabs = Screens.follow(game, SummaryTabs.class).get();
+		Summary summary = Screens.open(Summary.class, tab(tabs, "summary")).get();
+		assertEquals("2.0", Screens.text(summary, R.id.average_value));
+	}
+
+	@Test
 	public void aTeamListGreysEliminatedCardsWhenDrawnAgain() {
 		CardList list = EliminatedCardsTest.openList(false, "Baking a cake", "Rowing a boat");
 		EliminatedCardsTest.longPress(list, 0);
