@@ -93,7 +93,7 @@ public class AddOnTest {
 	public void callbackAnimationRunsItsCallbackOnceAfterTheLastFrame() {
 		final int[] calls = { 0 };
 		CallbackAnimationDrawable animation = new CallbackAnimationDrawable();
-		for (int color : new int[] { 0xFFFF0000, 0xFF00FF00, 0xFF0000FF }) {
+		for (int color : new int[] { 0xFFFF0000, 0xFFFFFF00, 0xFF00FF00, 0xFF00FFFF, 0xFF0000FF }) {
 			animation.addFrame(new ColorDrawable(color), 100);
 		}
 		animation.setOneShot(true);
@@ -105,10 +105,10 @@ public class AddOnTest {
 		animation.start();
 
 		// Frames change on the host's display frames, so the times below leave a frame's slack.
-		ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
-		assertEquals(animation.getFrame(2), animation.getCurrent());
+		ShadowLooper.idleMainLooper(480, TimeUnit.MILLISECONDS);
+		assertEquals(animation.getFrame(4), animation.getCurrent());
 		assertEquals(0, calls[0]);
-		ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(170, TimeUnit.MILLISECONDS);
 		assertEquals(1, calls[0]);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(1, calls[0]);
