@@ -39,11 +39,15 @@ public class CardUriIterator implements Iterator<Card>, Iterable<Card>
         }
         else
         {
-            if (_cursor.isAfterLast())
+            if (_cursor.isClosed() || _cursor.isAfterLast())
                 hasNext = false;
             else
                 hasNext = true;
         }
+
+        // The cursor is closed once the cards run out.
+        if (_cursor != null && !hasNext)
+            _cursor.close();
 
         return hasNext;
     }

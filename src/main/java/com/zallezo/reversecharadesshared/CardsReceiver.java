@@ -35,7 +35,16 @@ public abstract class CardsReceiver extends BroadcastReceiver
             String name = intent.getStringExtra(nameExtra);
             int id = intent.getIntExtra(idExtra, 0);
             String cardsUri = intent.getStringExtra(cardsUriExtra);
-            CardBackground background = CardBackground.valueOf(intent.getStringExtra(backgroundExtra));
+            CardBackground background;
+            try
+            {
+                background = CardBackground.valueOf(intent.getStringExtra(backgroundExtra));
+            }
+            catch (IllegalArgumentException e)
+            {
+                // A background that names no CardBackground adds nothing, as a missing one does.
+                return;
+            }
             int textColor = intent.getIntExtra(textColorExtra, -1);
             int count = intent.getIntExtra(countExtra, -1);
 
