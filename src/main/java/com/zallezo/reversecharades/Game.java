@@ -3,6 +3,7 @@ package com.zallezo.reversecharades;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -207,8 +208,8 @@ public class Game extends ReverseCharadesMenuActivity
 	    			
 	    			Random random = new Random();
 	    			
-	    			// The status line takes the team status text size for the victory message.
-	    			_gameStatus.setTextSize(_teamStatus.getTextSize());
+	    			// The status line takes the team status text size, in pixels, for the victory message.
+	    			_gameStatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, _teamStatus.getTextSize());
 	    			_gameStatus.setText(this.getResources().getString(messages[random.nextInt(messages.length)]));
 	        		_gameOver = true;
 	        		_turnButton.setEnabled(false);

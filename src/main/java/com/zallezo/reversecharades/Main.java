@@ -232,6 +232,8 @@ public class Main extends ReverseCharadesMenuActivity
     public void onBackPressed()
     {
     	super.onBackPressed();
+    	// A splash still showing would start the music again once the screen is gone.
+    	_splashHandler.removeMessages(StopSplash);
     	_application.stopMusic();
     }
     

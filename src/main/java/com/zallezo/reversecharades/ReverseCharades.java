@@ -422,16 +422,23 @@ public class ReverseCharades extends Application {
 	 */
 	public Card nextCard() {
 		// Picks a random selected pack and then a card from it, retrying while the card text is
-		// eliminated. This never returns if every reachable card is eliminated, and fails if no
-		// pack is selected.
+		// eliminated, unless every card of the selected packs is eliminated. Fails if no pack is
+		// selected.
 		Card card = null;
+		boolean allEliminated = true;
+
+		for (CardPack pack : _selectedCardPacks) {
+			for (Card packCard : pack.getCards()) {
+				allEliminated &= isCardEliminated(packCard.getText());
+			}
+		}
 
 		while (true) {
 			int cardPackIndex = _random.nextInt(_selectedCardPacks.size());
 			CardPack currentPack = _selectedCardPacks.get(cardPackIndex);
 			card = currentPack.nextCard(this, _random);
 
-			if (!isCardEliminated(card.getText())) {
+			if (allEliminated || !isCardEliminated(card.getText())) {
 				break;
 			}
 		}
@@ -893,10 +900,10 @@ public class ReverseCharades extends Application {
 	public void stopMusic() {
 		if (_musicPlayer.isPlaying()) {
 			_musicPlayer.pause();
-			// Rewinding after pausing makes the next startMusic begin from the start rather than
-			// resume.
-			_musicPlayer.seekTo(0);
 		}
+		// Rewinding, also when already paused, makes the next startMusic begin from the start
+		// rather than resume.
+		_musicPlayer.seekTo(0);
 	}
 
 	public int loadSound(Context context, int resID) {

@@ -35,7 +35,7 @@ public class TextProgressBar extends ProgressBar {
     super.onDraw(canvas);
 
     Rect textBound = new Rect();
-    // _text is only set through setText(); drawing before that call throws a NullPointerException.
+    // _text is empty until setText() is called.
     _textPaint.getTextBounds(_text, 0, _text.length(), textBound);
 
     // Get coordinates for centered text.
@@ -48,8 +48,9 @@ public class TextProgressBar extends ProgressBar {
   // Synchronized with onDraw() so the text doesn't change while drawing.
   public synchronized void setText(String text) {
     _text = text;
-    // Calling this after the text changes is meant to bring on a redraw.
     drawableStateChanged();
+    // Redraws with the new text.
+    invalidate();
   }
 
   private void initializeTextPaint(Context context) {
@@ -68,6 +69,6 @@ public class TextProgressBar extends ProgressBar {
   }
 
 
-  private String _text;
+  private String _text = "";
   private Paint _textPaint;
 }

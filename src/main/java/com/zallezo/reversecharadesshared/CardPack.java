@@ -87,6 +87,11 @@ public class CardPack
         return _sampleSize;
     }
 
+    public ArrayList<Card> getCards()
+    {
+        return _allCards;
+    }
+
     public void initialize(Context context)
     {
         _availableCards = new ArrayList<Card>();

@@ -9,16 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Vibrator;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -140,6 +146,14 @@ public class PlayTest {
 		assertEquals(2, _application.getTeamByIndex(0).getPassedCards().size());
 	}
 
+	/** Drawn as the turn layout first shows it, before the timer gives it a text: it must not throw. */
+	@Test
+	public void theTimerBarDrawsBeforeItIsGivenText() {
+		View bar = LayoutInflater.from(_application).inflate(R.layout.turn, null).findViewById(R.id.progress_bar);
+		bar.layout(0, 0, 200, 40);
+		bar.draw(new Canvas(Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888)));
+	}
+
 	@Test
 	public void countdownEndsTheTurnAndTheOtherTeamIsUp() throws Exception {
 		ActivityController<Turn> turn = startTurn();
@@ -214,6 +228,7 @@ public class PlayTest {
 	}
 
 	@Test
+	@Config(qualifiers = "hdpi")
 	public void finalRoundThenOneTopScoreWinsAndBackStartsOver() {
 		openGameAfter(3);
 		assertEquals("3", text(R.id.round_number));
@@ -223,6 +238,9 @@ public class PlayTest {
 		_application.getTeamByIndex(1).completeCard("Scoring a goal");
 		openGameAfter(1);
 		assertEquals("Foxes wins!", text(R.id.team_status));
+		// The victory message takes the team status size, in pixels, on a high density screen too.
+		assertEquals(((TextView) _game.get().findViewById(R.id.team_status)).getTextSize(),
+				((TextView) _game.get().findViewById(R.id.game_status)).getTextSize(), 0.01f);
 		assertEquals(View.INVISIBLE, _game.get().findViewById(R.id.turn_button).getVisibility());
 		assertEquals(View.VISIBLE, _game.get().findViewById(R.id.rc_title_crowd).getVisibility());
 
@@ -285,5 +303,20 @@ public class PlayTest {
 			_application.eliminateCard(card);
 		}
 		assertEquals(java.util.Collections.nCopies(12, sample.get(0)), deal(12));
+	}
+
+	@Test
+	public void withEveryCardOfThePacksEliminatedCardsAreStillDealt() throws Exception {
+		_application.initializeSelectedCardPacks(_application, Arrays.asList(_application.getString(R.string.sports_cards)));
+		List<String> sample = deal(10);
+		for (String card : sample) {
+			_application.eliminateCard(card);
+		}
+		// Dealt on a thread of its own, so that a deal that never ends fails the test.
+		FutureTask<List<String>> dealing = new FutureTask<List<String>>(() -> deal(3));
+		Thread thread = new Thread(dealing);
+		thread.setDaemon(true);
+		thread.start();
+		assertTrue(sample.containsAll(dealing.get(10, TimeUnit.SECONDS)));
 	}
 }

@@ -1,13 +1,16 @@
 package com.zallezo.reversecharades;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.View;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -47,5 +50,20 @@ public class StartTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.button_view).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.new_game).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.continue_game).getVisibility());
+	}
+
+	@Test
+	public void backDuringTheSplashLeavesTheMusicStopped() throws Exception {
+		Main main = Screens.open(Main.class, null).get();
+		Field field = ReverseCharades.class.getDeclaredField("_musicPlayer");
+		field.setAccessible(true);
+		MediaPlayer music = (MediaPlayer) field.get(Screens.application());
+		assertTrue(music.isPlaying());
+
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		main.onBackPressed();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertTrue(main.isFinishing());
+		assertFalse(music.isPlaying());
 	}
 }
