@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 14 and 15: card packs from an installed add-on, and CallbackAnimationDrawable. */
+/** Card packs from an installed add-on, and CallbackAnimationDrawable. */
 @RunWith(RobolectricTestRunner.class)
 public class AddOnTest {
 	@Test

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 4: cards eliminated and restored by a long press, kept across a restart. */
+/** Cards eliminated and restored by a long press, kept across a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class EliminatedCardsTest {
 	@Test

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 
-/** Jobs 2, 3, 5 and 6: the options menu and the three screens it opens. */
+/** The options menu and the three screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 	@Test

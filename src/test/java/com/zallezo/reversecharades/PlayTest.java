@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 10, 11 and 12: the Game screen, a team's turn and continuing a game. */
+/** The Game screen, a team's turn and continuing a game. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 	private ReverseCharades _application;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7, 8 and 9: from Main's New Game through card packs, settings and team names to Game. */
+/** From Main's New Game through card packs, settings and team names to Game. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupTest {
 	private final SharedPreferences _preferences = PreferenceManager.getDefaultSharedPreferences(Screens.application());

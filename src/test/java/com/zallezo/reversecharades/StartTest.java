@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1: the manifest's launcher activity, started as a device starts it. */
+/** The manifest's launcher activity, started as a device starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
-/** Job 13, and card lists that show what is eliminated (job 4). */
+/** A team's summary, and card lists that show what is eliminated. */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryTest {
 	private static Intent tab(SummaryTabs tabs, String tag) {
