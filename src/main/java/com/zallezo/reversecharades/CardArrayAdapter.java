@@ -33,14 +33,11 @@ public class CardArrayAdapter extends ArrayAdapter<String> {
       
       String card = v.getText().toString();
       
-      // The result of this call is discarded; the line below repeats it and keeps the value.
-      _application.isCardEliminated(card);
-      
-      boolean enabled = _application.isCardEliminated(card);
+      boolean eliminated = _application.isCardEliminated(card);
       
       // Drawn as CardList.onContextItemSelected leaves the row: greyed when restored in the
       // eliminated cards list, and when eliminated in any other list.
-      v.setEnabled(_editingEliminatedCards == enabled);
+      v.setEnabled(_editingEliminatedCards == eliminated);
       
       return v;
     }

@@ -134,10 +134,10 @@ public class CardPacks extends ListActivity {
             
         	for(int i = 0; i < _listAdapter.getCount(); ++i)
         	{	 
-        		CardPackOption cardPackCheckBoxText = ((CardPackOption)_listAdapter.getItem(i)); 
+        		CardPackOption cardPackOption = ((CardPackOption)_listAdapter.getItem(i)); 
         		
-        		if(cardPackCheckBoxText.getChecked())
-        			selectedCardPacks.add(cardPackCheckBoxText.getName());        		
+        		if(cardPackOption.getChecked())
+        			selectedCardPacks.add(cardPackOption.getName());        		
         	}
         	
         	// At least one pack must be ticked before going on; otherwise only a short message is

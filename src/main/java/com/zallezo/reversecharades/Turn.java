@@ -145,14 +145,14 @@ public class Turn extends Activity {
         // Fill in labels and scores and remember the active team's score
         // TextView.
         for (int i = 0; i < teamCount; ++i) {
-            Team teamPart = _application.getTeamByIndex(i);
+            Team team = _application.getTeamByIndex(i);
             teamList.get(i).setTypeface(font);
-            teamList.get(i).setText(teamPart.getName(this));
+            teamList.get(i).setText(team.getName(this));
             scoreList.get(i).setTypeface(font);
-            scoreList.get(i).setText(Integer.toString(teamPart.getScore()));
+            scoreList.get(i).setText(Integer.toString(team.getScore()));
             // Only the team whose turn it is gets its score view cached; showCard relies on this
             // being set before it runs.
-            if (teamPart.equals(_team)) {
+            if (team.equals(_team)) {
                 _scoreTextView = scoreList.get(i);
             }
         }
@@ -476,35 +476,35 @@ public class Turn extends Activity {
         };
 
         // Create an animation.
-        AnimationSet offAnimationSet = new AnimationSet(true);
+        AnimationSet onAnimationSet = new AnimationSet(true);
 
         // Translate from up to one card size away in a random direction.
         XYWrapper coordinates = getRandomXY();
 
         // Create a translate in a random direction
-        TranslateAnimation offTranslate = new TranslateAnimation(
+        TranslateAnimation onTranslate = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, coordinates.getX(),
                 Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, coordinates.getY(),
                 Animation.RELATIVE_TO_SELF, 0.0f);
 
         // The return animation is shorter, 300 ms, than the 500 ms move off.
-        offTranslate.setDuration(300);
-        offAnimationSet.addAnimation(offTranslate);
+        onTranslate.setDuration(300);
+        onAnimationSet.addAnimation(onTranslate);
 
         // Add an equally random rotation.
         float rotateValue = getRandomRotation();
-        RotateAnimation offRotate = new RotateAnimation(rotateValue, 0.0f,
+        RotateAnimation onRotate = new RotateAnimation(rotateValue, 0.0f,
                 Animation.RELATIVE_TO_SELF, (float) 0.5,
                 Animation.RELATIVE_TO_SELF, (float) 0.5);
-        offRotate.setDuration(300);
-        offAnimationSet.addAnimation(offRotate);
+        onRotate.setDuration(300);
+        onAnimationSet.addAnimation(onRotate);
 
         // Add the on completion listener, which shows the last card again.
-        offAnimationSet.setAnimationListener(onAnimationListener);
+        onAnimationSet.setAnimationListener(onAnimationListener);
 
         // Start the animation.
-        _cardImageView.startAnimation(offAnimationSet);
+        _cardImageView.startAnimation(onAnimationSet);
     }
 
     /**
