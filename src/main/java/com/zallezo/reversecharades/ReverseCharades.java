@@ -919,9 +919,9 @@ public class ReverseCharades extends Application {
 
 		if (isEnabled) {
 			// Scale the volume to the current music stream volume.
-			float actualVolume = (float) _audioManager
+			float actualVolume = _audioManager
 					.getStreamVolume(AudioManager.STREAM_MUSIC);
-			float maxVolume = (float) _audioManager
+			float maxVolume = _audioManager
 					.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			// Volume is a 0 to 1 ratio, for example 5 of 15 steps gives about 0.33 for both
 			// channels.

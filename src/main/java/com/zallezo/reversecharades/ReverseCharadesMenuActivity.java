@@ -70,7 +70,7 @@ public abstract class ReverseCharadesMenuActivity extends Activity {
 			return true;
 		}
 		case R.id.about: {
-			Intent intent = new Intent(this, com.zallezo.reversecharades.About.class);
+			Intent intent = new Intent(this, About.class);
 			startActivity(intent);
 
 			return true;

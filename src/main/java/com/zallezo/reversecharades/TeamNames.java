@@ -41,7 +41,7 @@ public class TeamNames extends ReverseCharadesMenuActivity {
         (TextView) findViewById(R.id.team_three_name);
     TextView teamFourName =
         (TextView) findViewById(R.id.team_four_name);
-    TextView playButton =
+    Button playButton =
         (Button) findViewById(R.id.play_button);
 
     Typeface font = Typeface.createFromAsset(getAssets(),

@@ -62,7 +62,7 @@ public class TextProgressBar extends ProgressBar {
 
     _textPaint = new Paint();
     // The size is 20 dp in pixels, rounded; at density 1.5 that is 30.5, so 30.5px.
-    _textPaint.setTextSize((float) (20 * scale + 0.5f));
+    _textPaint.setTextSize(20 * scale + 0.5f);
     _textPaint.setTypeface(font);
     _textPaint.setColor(0xFFFFFFFF);
     _textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);

@@ -360,7 +360,7 @@ public class Turn extends Activity {
 
     private float getRandomRotation() {
         // Whole degrees in -44..44; 0 can come up.
-        float rotateValue = (float) _random.nextInt(45);
+        float rotateValue = _random.nextInt(45);
         if (_random.nextBoolean())
             rotateValue *= -1;
         return rotateValue;
@@ -436,8 +436,8 @@ public class Turn extends Activity {
         // Add an equally random rotation.
         float rotateValue = getRandomRotation();
         RotateAnimation offRotate = new RotateAnimation(0.0f, rotateValue,
-                Animation.RELATIVE_TO_SELF, (float) 0.5,
-                Animation.RELATIVE_TO_SELF, (float) 0.5);
+                Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f);
         offRotate.setDuration(500);
         offAnimationSet.addAnimation(offRotate);
 
@@ -495,8 +495,8 @@ public class Turn extends Activity {
         // Add an equally random rotation.
         float rotateValue = getRandomRotation();
         RotateAnimation onRotate = new RotateAnimation(rotateValue, 0.0f,
-                Animation.RELATIVE_TO_SELF, (float) 0.5,
-                Animation.RELATIVE_TO_SELF, (float) 0.5);
+                Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f);
         onRotate.setDuration(300);
         onAnimationSet.addAnimation(onRotate);
 
