@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.zallezo.reversecharadesshared.Card;
 import com.zallezo.reversecharadesshared.CardBackground;
 import com.zallezo.reversecharadesshared.CardPack;
+import com.zallezo.reversecharadesshared.CardsRequestReceiver;
 import com.zallezo.reversecharadesshared.Debug;
 
 import java.io.BufferedReader;
@@ -287,20 +288,19 @@ public class ReverseCharades extends Application {
 
 		// Add stock card packs to pack list.
 		addSampleCardPack(R.raw.standard_cards, 0, R.string.original_cards,
-				CardBackground.Original, -1, 50, "original");
-		// A text color of -1 is passed for every pack except junior, which gets an explicit dark
-		// blue.
+				CardBackground.Original, Color.WHITE, 50, "original");
+		// White text for every pack except junior, which gets an explicit dark blue.
 		addSampleCardPack(R.raw.sports_cards, 1, R.string.sports_cards,
-				CardBackground.Sports, -1, 10, "sports");
+				CardBackground.Sports, Color.WHITE, 10, "sports");
 		addSampleCardPack(R.raw.eighties_cards, 2, R.string.eighties_cards,
-				CardBackground.Eighties, -1, 10, "eighties");
+				CardBackground.Eighties, Color.WHITE, 10, "eighties");
 		addSampleCardPack(R.raw.junior_cards, 3, R.string.junior_cards,
 				CardBackground.Junior, Color.argb(255, 25, 32, 104), 10,
 				"junior");
 		addSampleCardPack(R.raw.holiday_cards, 4, R.string.holiday_cards,
-				CardBackground.Holiday, -1, 10, "holiday");
+				CardBackground.Holiday, Color.WHITE, 10, "holiday");
 		addSampleCardPack(R.raw.gni_cards, 5, R.string.gni_cards,
-				CardBackground.GNI, -1, 10, "gni");
+				CardBackground.GNI, Color.WHITE, 10, "gni");
 
 		// Default the original card pack to selected.
 		if (_selectedCardPackNames.size() == 0) {
@@ -311,8 +311,7 @@ public class ReverseCharades extends Application {
 		Debug.show(this, "Sending card request broadcast...");
 
 		// Broadcast a request for additional card packs.
-		Intent request = new Intent(
-				"com.zallezo.reversecharadesshared.CardsRequest");
+		Intent request = new Intent(CardsRequestReceiver.RequestCards);
 		// Without this flag, packages that have never been launched or were force stopped would
 		// not receive the request.
 		request.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
