@@ -2,6 +2,7 @@ package org.example.spacecards;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.graphics.Color;
 
 import com.zallezo.reversecharadesshared.CardBackground;
 import com.zallezo.reversecharadesshared.CardsProvider;
@@ -46,7 +47,7 @@ public final class SpaceCardsAddOn {
 		}
 
 		protected int getTextColor() {
-			return -1;
+			return Color.WHITE;
 		}
 
 		protected int getCount(Context context) {
@@ -64,7 +65,7 @@ public final class SpaceCardsAddOn {
 		}
 
 		protected int getTextColor() {
-			return -1;
+			return Color.WHITE;
 		}
 	}
 }
